@@ -8,6 +8,7 @@ import com.ixrivo.touch.service.utils.StringUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +27,19 @@ public class RuleMatchService implements IMatchService {
 
         String tmpValue = null;
 
+        // 未配置为事件字段的参数按字符串带入表达式
+        Map rawMap = new HashMap(argMap);
+        Iterator iter = rawMap.keySet().iterator();
+        while (iter.hasNext()) {
+            String key = (String) iter.next();
+            argMap.put(key, "'" + StringUtil.convertNull((String) rawMap.get(key)).replaceAll("'", "''") + "'");
+        }
+
         List dataLst = eventDao.getAllMustVarByEventId(eventCode, systemId);
+        // 查询字段出错时DAO返回null
+        if (dataLst == null) {
+            return false;
+        }
         if (dataLst != null && dataLst.size() > 0) {
             for (int i = 0; i < dataLst.size(); i++) {
 
@@ -39,7 +52,7 @@ public class RuleMatchService implements IMatchService {
                         return false;
                     }
 
-                    tmpValue = (String) argMap.get(eventValue.getValueName());
+                    tmpValue = (String) rawMap.get(eventValue.getValueName());
 
                     if (("string".equals(eventValue.getValueType()) || "date".equals(eventValue
                             .getValueType()))) {
@@ -67,7 +80,7 @@ public class RuleMatchService implements IMatchService {
 
                     String retVlaue = (String) ((Map) retObj).get(eventValue.getValueName());
 
-                    argMap.put(eventValue.getValueName(), retVlaue);
+                    argMap.put(eventValue.getValueName(), "'" + StringUtil.convertNull(retVlaue).replaceAll("'", "''") + "'");
 
                 }
             }
@@ -157,17 +170,17 @@ public class RuleMatchService implements IMatchService {
         userCity = StringUtil.convertNull(userCity);
         busiNum = StringUtil.convertNull(busiNum);
 
-        ruleExpression = ruleExpression.replaceAll("%USER_BRAND%", "'"
+        ruleExpression = ruleExpression.replace("%USER_BRAND%", "'"
                 + userBrand.replaceAll("'", "''") + "'");
-        ruleExpression = ruleExpression.replaceAll("%USER_CITY%", "'"
+        ruleExpression = ruleExpression.replace("%USER_CITY%", "'"
                 + userCity.replaceAll("'", "''") + "'");
-        ruleExpression = ruleExpression.replaceAll("%BUSI_NUM%", "'"
+        ruleExpression = ruleExpression.replace("%BUSI_NUM%", "'"
                 + busiNum.replaceAll("'", "''") + "'");
 
         Iterator iter = paramMap.keySet().iterator();
         while (iter.hasNext()) {
             String key = (String) iter.next();
-            ruleExpression = ruleExpression.replaceAll("%" + key.toUpperCase() + "%",
+            ruleExpression = ruleExpression.replace("%" + key.toUpperCase() + "%",
                     (String) paramMap.get(key));
         }
 

@@ -57,6 +57,10 @@ public class RuleMatchServiceTest {
 		rule(event, "1", "2", "%MZONE% > 100 AND %NAME% = 'O''Brien'", ALWAYS, NEVER);
 		assertEquals(1, handle(event, NOT_IN_LIST, args("MZONE", "120", "NAME", "O'Brien")).size());
 		assertTrue(handle(event, NOT_IN_LIST, args("MZONE", "12O", "NAME", "O'Brien")).isEmpty());
+		// 未配置为字段的参数按字符串带入
+		String other = event("UNDECLARED");
+		rule(other, "1", "2", "%CHANNEL% = 'APP'", ALWAYS, NEVER);
+		assertEquals(1, handle(other, NOT_IN_LIST, args("CHANNEL", "APP")).size());
 	}
 
 	@Test
