@@ -18,7 +18,7 @@ public class AppContext {
 
 	private GenericApplicationContext context = new GenericApplicationContext();
 
-	private static AppContext instance = null;
+	private static volatile AppContext instance = null;
 
 	private AppContext() {
 
@@ -31,9 +31,9 @@ public class AppContext {
 			xmlReader.loadBeanDefinitions(new InputStreamResource(super.getClass().getResourceAsStream(xmlFile_touch)));
 			context.refresh();
 		} catch (Exception e) {
-			// Any load or refresh failure is only logged; the instance still exists with a context
-			// that may be unrefreshed.
+			// A load or refresh failure is logged and thrown, so no instance is kept and the next call tries again.
 			log.error(e, e);
+			throw new IllegalStateException(e);
 		}
 	}
 
