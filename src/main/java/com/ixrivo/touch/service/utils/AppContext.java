@@ -31,7 +31,8 @@ public class AppContext {
 			xmlReader.loadBeanDefinitions(new InputStreamResource(super.getClass().getResourceAsStream(xmlFile_touch)));
 			context.refresh();
 		} catch (Exception e) {
-			// A load or refresh failure is logged and thrown, so no instance is kept and the next call tries again.
+			// A load or refresh failure is logged and thrown, so no instance is kept and the next
+			// call tries again.
 			log.error(e, e);
 			throw new IllegalStateException(e);
 		}

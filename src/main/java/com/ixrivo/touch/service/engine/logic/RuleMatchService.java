@@ -32,7 +32,7 @@ public class RuleMatchService implements IMatchService {
         Iterator iter = rawMap.keySet().iterator();
         while (iter.hasNext()) {
             String key = (String) iter.next();
-            argMap.put(key, "'" + StringUtil.convertNull((String) rawMap.get(key)).replaceAll("'", "''") + "'");
+            argMap.put(key, toStringLiteral((String) rawMap.get(key)));
         }
 
         List dataLst = eventDao.getAllMustVarByEventId(eventCode, systemId);
@@ -80,7 +80,7 @@ public class RuleMatchService implements IMatchService {
 
                     String retVlaue = (String) ((Map) retObj).get(eventValue.getValueName());
 
-                    argMap.put(eventValue.getValueName(), "'" + StringUtil.convertNull(retVlaue).replaceAll("'", "''") + "'");
+                    argMap.put(eventValue.getValueName(), toStringLiteral(retVlaue));
 
                 }
             }
@@ -210,6 +210,10 @@ public class RuleMatchService implements IMatchService {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    private static String toStringLiteral(String value) {
+        return "'" + StringUtil.convertNull(value).replaceAll("'", "''") + "'";
     }
 
     private String replaceAllIllegalWord(String expression){
