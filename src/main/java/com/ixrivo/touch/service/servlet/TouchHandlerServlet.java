@@ -1,5 +1,6 @@
 package com.ixrivo.touch.service.servlet;
 
+import com.ixrivo.touch.service.constant.ResultCodeContants;
 import com.ixrivo.touch.service.engine.action.ITouchAction;
 import com.ixrivo.touch.service.pojo.EventRuleInfoBean;
 import com.ixrivo.touch.service.pojo.TouchResultBean;
@@ -245,9 +246,9 @@ public class TouchHandlerServlet extends HttpServlet {
             
             result.setResultObj(retObj);
 
-            result.setResultCode("1");
+            result.setResultCode(ResultCodeContants.SUCCESS);
         } catch (Exception e) {
-            result.setResultCode("0");
+            result.setResultCode(ResultCodeContants.FAILED);
             log.error(e, e);
         }
 
