@@ -228,9 +228,7 @@ public class TouchHandlerServlet extends HttpServlet {
                     
                     EventRuleInfoBean info = (EventRuleInfoBean)it.next();
                     
-                    String content = info.getShowContent();
-                    
-                    touchInfo.setContent(content);
+                    touchInfo.setContent(info.getShowContent());
                     touchInfo.setShowModelCode(info.getShowModeCode());
                     touchInfo.setTitle(info.getRuleTitle());
                     touchInfo.setPopScope(info.getShowValidScope());

@@ -38,9 +38,8 @@ public class EventTouchAction implements ITouchAction {
 		
 		// The match result is passed through unchanged and may be null if the match service
 		// returns null.
-		List lst = this.matchService.matchRule(userNum, userBrand, userCity,
+		return this.matchService.matchRule(userNum, userBrand, userCity,
 				busiNum, sysId, eventNum, argMap);
-		return lst;
 	}
 
 	public IMatchService getMatchService() {
