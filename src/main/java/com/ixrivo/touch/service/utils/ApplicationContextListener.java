@@ -17,14 +17,14 @@ public class ApplicationContextListener implements ServletContextListener {
 	public static ApplicationContext SPRING_CONTEXT = null;
 	
 	@Override
-	public void contextDestroyed(ServletContextEvent arg0) {  
+	public void contextDestroyed(ServletContextEvent event) {  
 	}  
 	  
 	@Override  
-	public void contextInitialized(ServletContextEvent arg0) {
+	public void contextInitialized(ServletContextEvent event) {
 		// Stores the web application's root context for static access; it stays null if no root
 		// context was registered before this listener runs.
-		ApplicationContextListener.SPRING_CONTEXT= WebApplicationContextUtils.getWebApplicationContext(arg0.getServletContext());  
+		ApplicationContextListener.SPRING_CONTEXT= WebApplicationContextUtils.getWebApplicationContext(event.getServletContext());  
 	}
 
 }

@@ -78,9 +78,9 @@ public class RuleMatchService implements IMatchService {
                         return false;
                     }
 
-                    String retVlaue = (String) ((Map) retObj).get(eventValue.getValueName());
+                    String retValue = (String) ((Map) retObj).get(eventValue.getValueName());
 
-                    argMap.put(eventValue.getValueName(), toStringLiteral(retVlaue));
+                    argMap.put(eventValue.getValueName(), toStringLiteral(retValue));
 
                 }
             }
