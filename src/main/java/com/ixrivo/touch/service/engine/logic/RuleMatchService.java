@@ -56,9 +56,7 @@ public class RuleMatchService implements IMatchService {
 
                     if (("string".equals(eventValue.getValueType()) || "date".equals(eventValue
                             .getValueType()))) {
-                        tmpValue = StringUtil.convertNull(tmpValue);
-                        argMap.put(eventValue.getValueName(), "'" + tmpValue.replaceAll("'", "''")
-                                + "'");
+                        argMap.put(eventValue.getValueName(), toStringLiteral(tmpValue));
                     } else {
                         tmpValue = StringUtil.convertNull(tmpValue, "0");
                         tmpValue = toNumericLiteral(tmpValue);
@@ -166,16 +164,9 @@ public class RuleMatchService implements IMatchService {
     private boolean expressionMatch(String userBrand, String userCity, String busiNum,
             Map paramMap, String ruleExpression) {
 
-        userBrand = StringUtil.convertNull(userBrand);
-        userCity = StringUtil.convertNull(userCity);
-        busiNum = StringUtil.convertNull(busiNum);
-
-        ruleExpression = ruleExpression.replace("%USER_BRAND%", "'"
-                + userBrand.replaceAll("'", "''") + "'");
-        ruleExpression = ruleExpression.replace("%USER_CITY%", "'"
-                + userCity.replaceAll("'", "''") + "'");
-        ruleExpression = ruleExpression.replace("%BUSI_NUM%", "'"
-                + busiNum.replaceAll("'", "''") + "'");
+        ruleExpression = ruleExpression.replace("%USER_BRAND%", toStringLiteral(userBrand));
+        ruleExpression = ruleExpression.replace("%USER_CITY%", toStringLiteral(userCity));
+        ruleExpression = ruleExpression.replace("%BUSI_NUM%", toStringLiteral(busiNum));
 
         Iterator iter = paramMap.keySet().iterator();
         while (iter.hasNext()) {
