@@ -204,7 +204,7 @@ public class RuleMatchService implements IMatchService {
     }
 
     private static String toStringLiteral(String value) {
-        return "'" + StringUtil.convertNull(value).replaceAll("'", "''") + "'";
+        return "'" + StringUtil.convertNull(value).replace("'", "''") + "'";
     }
 
     private String replaceAllIllegalWord(String expression){
